@@ -246,7 +246,7 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
                 m_latLng = new LatLng(Double.parseDouble(m_lat), Double.parseDouble(m_lng));
             }
         } catch (BasicException ex) {
-            Logger.getLogger(JPanelConfigGeneral.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(JPanelConfigParams.class.getName()).log(Level.SEVERE, null, ex);
         }
 
         // With a brand record, a non-empty stored address wins. An absent or empty one is replaced

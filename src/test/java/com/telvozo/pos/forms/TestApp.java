@@ -5,10 +5,13 @@ import com.telvozo.pos.notify.NotifyWindow;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +33,7 @@ import org.h2.tools.RunScript;
 public class TestApp {
 
     private static int databases;
+    private static final Map<AppConfig, File> FILES = new HashMap<>();
 
     static {
         Platform.startup(() -> {
@@ -43,6 +47,7 @@ public class TestApp {
     public static AppConfig config(String... keyValues) throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("telvozopos").toFile();
         AppConfig config = new AppConfig(new File(dir, "telvozopos.properties"));
+        FILES.put(config, new File(dir, "telvozopos.properties"));
         String url = "jdbc:h2:mem:test" + (++databases) + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:com/telvozo/pos/scripts/h2-create.sql'";
         config.setProperty("db.URL", url);
         for (int i = 0; i < keyValues.length; i += 2) {
@@ -52,6 +57,16 @@ public class TestApp {
             RunScript.execute(con, script);
         }
         return config;
+    }
+
+    /**
+     * The settings read back from the file of the given ones.
+     */
+    public static AppConfig reload(AppConfig config) throws IOException {
+        AppConfig saved = new AppConfig(FILES.get(config));
+        saved.load();
+        FILES.put(saved, FILES.get(config));
+        return saved;
     }
 
     public static <T> T onFx(Callable<T> step) throws Exception {

@@ -1966,7 +1966,7 @@ public class popUpOptionControllerNew1 {
                         btnNext.setOnAction(new EventHandler<ActionEvent>() {
                             @Override
                             public void handle(ActionEvent event) {
-                                if (indexProducts[indexC] < (pagesItems[indexC] - 1)) {
+                                if (indexProducts[indexC] < (pagesItems[indexC])) {
                                     indexProducts[indexC]++;
                                     paneAllItem.getChildren().clear();
                                     paneAllItem.add(panesItem[indexProducts[indexC]], 0, 0);
@@ -2295,7 +2295,7 @@ public class popUpOptionControllerNew1 {
                     btnNext.setOnAction(new EventHandler<ActionEvent>() {
                         @Override
                         public void handle(ActionEvent event) {
-                            if (indexG < (pagesGOptions - 1)) {
+                            if (indexG < (pagesGOptions)) {
                                 indexG++;
                                 paneAllGOption.getChildren().clear();
                                 paneAllGOption.add(panesGOptions[indexG], 0, 0);
@@ -2392,7 +2392,7 @@ public class popUpOptionControllerNew1 {
                     btnNext.setOnAction(new EventHandler<ActionEvent>() {
                         @Override
                         public void handle(ActionEvent event) {
-                            if (indexG < (pagesGOptions - 1)) {
+                            if (indexG < (pagesGOptions)) {
                                 indexG++;
                                 paneAllGOption.getChildren().clear();
                                 paneAllGOption.add(panesGOptions[indexG], 0, 0);

@@ -9,7 +9,7 @@ MERGE INTO PRODUCTS (ID, NAME, PRICESELL, PATH, OPTION_FREE) KEY (ID) VALUES
     (13, 'Tarte', 0, NULL, 0), (14, 'Glace', 1.00, NULL, 0);
 
 MERGE INTO SUPPLEMENTS (ID, NAME, COLOR, ORDER_NAME) KEY (ID) VALUES
-    (1, 'Sauces', NULL, FALSE), (2, 'Suppléments', '200,120,0', FALSE), (3, 'Nappage', NULL, TRUE);
+    (1, 'Sauces', NULL, FALSE), (2, 'Suppléments', '200,120,0', TRUE), (3, 'Nappage', NULL, TRUE);
 
 MERGE INTO SUPPLEMENT_ITEMS (ID, ID_SUPPLEMENT, NAME, PRICE) KEY (ID) VALUES
     (11, 1, 'Ketchup', 0), (12, 1, 'Mayonnaise', 0), (13, 1, 'Barbecue', 0.50),

@@ -117,9 +117,13 @@ public class OrderPopupTest {
     @Test
     public void layoutsFollowOptionGroupeAndOptionSpecial() throws Exception {
         // Flat pages fill column by column: the sixth cell ends the first column of a 6 x 6 page.
-        Button flat = button(open(1, 1, "option.groupe", "no"), "Ketchup");
+        popUpOptionControllerNew1 burger = open(1, 1, "option.groupe", "no");
+        Button flat = button(burger, "Ketchup");
         assertEquals(0, (int) GridPane.getColumnIndex(flat));
         assertEquals(5, (int) GridPane.getRowIndex(flat));
+        // Suppléments lists its items by name (ORDER_NAME), Sauces in stored order.
+        assertEquals(3, (int) GridPane.getRowIndex(button(burger, "Bacon")));
+        assertEquals(4, (int) GridPane.getRowIndex(button(burger, "Cheddar")));
 
         // Special pages fill a top band of option.maxLine rows first and show names only.
         Button special = button(open(1, 1, "option.special", "yes", "option.line", "6", "option.column", "6", "option.maxLine", "5"), "Ketchup");

@@ -120,17 +120,22 @@ public class StartPOS implements AppView {
         out.println("remise: " + result[5] + " " + (result[8] == null ? "" : result[8]));
         out.println("note: " + (result[6] == null ? "" : result[6]));
         for (ItemOrderInfo ingredient : (List<ItemOrderInfo>) result[0]) {
-            out.println("sans: " + ingredient.getNameSupplement()
-                    + (ingredient.getIdCarte() == -1 ? "" : " (" + ingredient.getNameCarte() + " / " + ingredient.getNameProduct() + ")"));
+            out.println("sans: " + ingredient.getNameSupplement() + inPlat(ingredient));
         }
         for (OptionItemOrder option : (List<OptionItemOrder>) result[1]) {
             out.println("option: " + option.getNumberOption() + " x " + option.getNameSupplement() + " " + option.getPrice()
-                    + (option.getNumber_free() > 0 ? " (" + option.getNumber_free() + " offertes)" : "")
-                    + (option.getIdCarte() == -1 ? "" : " (" + option.getNameCarte() + " / " + option.getNameProduct() + ")"));
+                    + (option.getNumber_free() > 0 ? " (" + option.getNumber_free() + " offertes)" : "") + inPlat(option));
         }
         for (ProductTicket item : (List<ProductTicket>) result[4]) {
             out.println("produit: " + item.getNameCarte() + " : " + item.getNumberProduct() + " x " + item.getNameProduct() + " " + item.getPrice());
         }
+    }
+
+    /**
+     * " (plat / product)" for a choice made inside a plat, "" for one on the line's own product.
+     */
+    private static String inPlat(ItemOrderInfo choice) {
+        return choice.getIdCarte() == -1 ? "" : " (" + choice.getNameCarte() + " / " + choice.getNameProduct() + ")";
     }
 
     public static void main(String[] args) throws Exception {

@@ -753,8 +753,9 @@ public class popUpOptionControllerNew1 {
                 }
             }
             // Pads the rest of the current page with blank cells so it keeps the full 6 × 5
-            // layout. The loop stops after the bottom-right cell.
-            while (numberRowFamille >= (row + 1) && numberColumnFamille >= (column + 1)) {
+            // layout. The loop stops after the bottom-right cell, and a last page filled to that
+            // cell gets none.
+            while (indexFamille < numberPageFamille && numberRowFamille >= (row + 1) && numberColumnFamille >= (column + 1)) {
                 Button btn = new Button();
                 btn.getStyleClass().add("option_cell");
                 btn.setPrefHeight(heightButtonFamille);
@@ -1924,14 +1925,11 @@ public class popUpOptionControllerNew1 {
 
             int sizeItem = itemsPlat.size();
 
-            // With more than 12 products, the last cell of each strip holds the page arrows. With
-            // 12 or fewer the divisor is 11, so exactly 12 products give 2 strips and the trailing
-            // blank fill has a page to go to. Example: 5 products give 1 strip and 12 give 2.
-            if (sizeItem > maxItems) {
-                this.pagesItems[indexJ] = (int) Math.ceil((double) itemsPlat.size() / maxItems);
-            } else {
-                this.pagesItems[indexJ] = (int) Math.ceil((double) itemsPlat.size() / (maxItems - 1));
-            }
+            // With more than 12 products, the last cell of each strip holds the page arrows, so a
+            // strip shows 11 products. With 12 or fewer the divisor is 11 too, so exactly 12
+            // products give 2 strips and the trailing blank fill has a page to go to. Example: 5
+            // products give 1 strip, 12 and 14 give 2, 23 give 3.
+            this.pagesItems[indexJ] = (int) Math.ceil((double) itemsPlat.size() / (maxItems - 1));
             GridPane paneAllItem = new GridPane();
             paneAllItem.setPrefHeight(heightOption * 0.25);
             paneAllItem.setPrefWidth(widthOptions);
@@ -1952,7 +1950,7 @@ public class popUpOptionControllerNew1 {
                 Button btnItem = new Button();
                 btnItem.setWrapText(true);
                 // The bottom-right cell ends a strip. With more than 12 products it takes the
-                // arrow pair.
+                // arrow pair, and the product starts the next strip.
                 if (row == 1 && column == (columnItem - 1)) {
                     if (sizeItem > maxItems) {
                         GridPane paneBtn = new GridPane();
@@ -1992,7 +1990,10 @@ public class popUpOptionControllerNew1 {
                         paneBtn.add(btnNext, 1, 0);
                         panesItem[indexItem].add(paneBtn, column, row);
                         indexItem++;
-                        column = 0;
+                        btnItem.setPrefHeight((heightItem / 2) - 4);
+                        btnItem.setPrefWidth((widthItem) / 6);
+                        panesItem[indexItem].add(btnItem, 0, 0);
+                        column = 1;
                         row = 0;
                     } else {
                         btnItem.setPrefHeight((heightItem / 2) - 4);
@@ -2243,11 +2244,7 @@ public class popUpOptionControllerNew1 {
         if (ingredients.size() > 0) {
             sizeOptions++;
         }
-        if (sizeOptions > maxGOption) {
-            this.pagesGOptions = (int) Math.ceil((double) sizeOptions / maxGOption);
-        } else {
-            this.pagesGOptions = (int) Math.ceil((double) sizeOptions / (maxGOption - 1));
-        }
+        this.pagesGOptions = (int) Math.ceil((double) sizeOptions / (maxGOption - 1));
         System.out.println("+++++++++++++++++++++++ pagesGOptions :" + this.pagesGOptions);
         GridPane paneAllGOption = new GridPane();
         paneAllGOption.setPrefHeight(heightOption * 0.25);
@@ -2418,7 +2415,10 @@ public class popUpOptionControllerNew1 {
                     paneBtn.add(btnNext, 1, 0);
                     panesGOptions[indexGO].add(paneBtn, column, row);
                     indexGO++;
-                    column = 0;
+                    btnGOptions.setPrefHeight((heightItem / 2) - 4);
+                    btnGOptions.setPrefWidth((widthItem) / 6);
+                    panesGOptions[indexGO].add(btnGOptions, 0, 0);
+                    column = 1;
                     row = 0;
                 } else {
                     btnGOptions.setPrefHeight((heightItem / 2) - 4);
@@ -2680,8 +2680,8 @@ public class popUpOptionControllerNew1 {
 
                 }
             }
-            // Pads the last page out to 6 × 5 with blank cells.
-            while (numberRowItemOption >= (row + 1) && numberColumnItemOption >= (column + 1)) {
+            // Pads the last page out to 6 × 5 with blank cells, unless it is full.
+            while (indexItemOption < numberPageItemOption && numberRowItemOption >= (row + 1) && numberColumnItemOption >= (column + 1)) {
                 Button btn = new Button();
                 btn.getStyleClass().add("option_cell");
                 btn.setPrefHeight(heightButtonItemOption);
@@ -2829,7 +2829,7 @@ public class popUpOptionControllerNew1 {
                     }
                 }
             }
-            while (numberRowItemOption >= (row + 1) && numberColumnItemOption >= (column + 1)) {
+            while (indexItemOption < numberPageItemOption && numberRowItemOption >= (row + 1) && numberColumnItemOption >= (column + 1)) {
                 Button btn = new Button();
                 btn.getStyleClass().add("option_cell");
                 btn.setPrefHeight(heightButtonItemOption);
@@ -3211,8 +3211,11 @@ public class popUpOptionControllerNew1 {
         }
         // Pads the rest of the last page with blank cells, top band first, then the bottom band
         // from right to left. On normal pages maxLigne equals the row count, so the second loop
-        // places nothing.
-        if (left) {
+        // places nothing. A last page filled to its last cell has already moved index on: it gets
+        // no padding, and index goes back to it.
+        if (row == 0 && column == 0) {
+            index--;
+        } else if (left) {
             while (row < maxLigne[index] && column < numberColumns[index]) {
                 Button btn = new Button();
                 btn.getStyleClass().add("option_cell");

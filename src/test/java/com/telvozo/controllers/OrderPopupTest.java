@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.telvozo.format.Formats;
+import com.telvozo.pos.forms.AppConfig;
 import com.telvozo.pos.forms.StartPOS;
 import com.telvozo.pos.forms.TestApp;
 import com.telvozo.pos.ticket.ItemOrderInfo;
@@ -17,10 +18,16 @@ import com.telvozo.pos.ticket.OptionItemOrder;
 import com.telvozo.pos.ticket.ProductTicket;
 
 import java.awt.Window;
+import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.List;
 
 import javafx.event.Event;
 import javafx.event.EventType;
+import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.input.MouseButton;
@@ -28,6 +35,7 @@ import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
 
+import org.h2.tools.RunScript;
 import org.junit.Test;
 
 /**
@@ -37,7 +45,11 @@ import org.junit.Test;
 public class OrderPopupTest {
 
     private static popUpOptionControllerNew1 open(int productId, double quantity, String... settings) throws Exception {
-        StartPOS app = new StartPOS(TestApp.config(settings));
+        return open(TestApp.config(settings), productId, quantity);
+    }
+
+    private static popUpOptionControllerNew1 open(AppConfig config, int productId, double quantity) throws Exception {
+        StartPOS app = new StartPOS(config);
         return onFx(() -> {
             Stage stage = new Stage();
             popUpOptionControllerNew1 popup = app.createOrderPopup(productId, quantity, stage);
@@ -398,5 +410,118 @@ public class OrderPopupTest {
         fire(onFx(() -> find(menu.label_Pro.getScene().getRoot(), Button.class, "Annuler")));
         assertFalse(menu.label_Pro.getScene().getWindow().isShowing());
         assertEquals(false, result(menu)[7]);
+    }
+
+    /**
+     * 4 Menu Soif: a plat of 14 drinks; 5 Salade composée: 9 groups; 6 Plateau: 35 items in one
+     * group, then the Pizzas plat; 7 Grand choix: 30 items in one group; 8 Menu Pizza: a plat
+     * offering 9 Pizza, whose group has 29 items.
+     */
+    private static final String LARGE = "MERGE INTO PRODUCTS (ID, NAME, PRICESELL) KEY (ID) VALUES (4, 'Menu Soif', 5.00),"
+            + " (5, 'Salade compos\u00e9e', 8.00), (6, 'Plateau', 20.00), (7, 'Grand choix', 10.00), (8, 'Menu Pizza', 14.00), (9, 'Pizza', 0);"
+            + "INSERT INTO PRODUCTS (ID, NAME) SELECT X, 'Boisson ' || (X - 200) FROM SYSTEM_RANGE(201, 214);"
+            + "INSERT INTO CARTES VALUES (3, 'Boissons'), (4, 'Pizzas');"
+            + "INSERT INTO PRODUCT_CARTES VALUES (4, 3, 1, 1), (8, 4, 1, 1), (6, 4, 1, 1);"
+            + "INSERT INTO CARTE_PRODUCTS SELECT 3, X FROM SYSTEM_RANGE(201, 214);"
+            + "INSERT INTO CARTE_PRODUCTS VALUES (4, 9);"
+            + "INSERT INTO SUPPLEMENTS (ID, NAME) SELECT X, 'G' || (X - 40) FROM SYSTEM_RANGE(41, 49);"
+            + "INSERT INTO SUPPLEMENTS (ID, NAME) VALUES (50, 'Plateau'), (60, 'Choix'), (70, 'Garnitures');"
+            + "INSERT INTO SUPPLEMENT_ITEMS (ID, ID_SUPPLEMENT, NAME) SELECT 1000 + X, X, 'Item G' || (X - 40) FROM SYSTEM_RANGE(41, 49);"
+            + "INSERT INTO SUPPLEMENT_ITEMS (ID, ID_SUPPLEMENT, NAME) SELECT 5000 + X, 50, 'Pi\u00e8ce ' || X FROM SYSTEM_RANGE(1, 35);"
+            + "INSERT INTO SUPPLEMENT_ITEMS (ID, ID_SUPPLEMENT, NAME) SELECT 6000 + X, 60, 'Article ' || X FROM SYSTEM_RANGE(1, 30);"
+            + "INSERT INTO SUPPLEMENT_ITEMS (ID, ID_SUPPLEMENT, NAME) SELECT 7000 + X, 70, 'Garniture ' || X FROM SYSTEM_RANGE(1, 29);"
+            + "INSERT INTO PRODUCT_SUPPLEMENTS (ID_PRODUCT, ID_SUPPLEMENT) SELECT 5, X FROM SYSTEM_RANGE(41, 49);"
+            + "INSERT INTO PRODUCT_SUPPLEMENTS (ID_PRODUCT, ID_SUPPLEMENT) VALUES (6, 50), (7, 60), (9, 70);";
+
+    private static popUpOptionControllerNew1 openLarge(int productId, String... settings) throws Exception {
+        AppConfig config = TestApp.config(settings);
+        try (Connection con = DriverManager.getConnection(config.getProperty("db.URL"))) {
+            RunScript.execute(con, new StringReader(LARGE));
+        }
+        return open(config, productId, 1);
+    }
+
+    private static List<Button> buttons(Parent root) {
+        List<Button> buttons = new ArrayList<>();
+        for (Node node : root.getChildrenUnmodifiable()) {
+            if (node instanceof Button) {
+                buttons.add((Button) node);
+            } else if (node instanceof Parent) {
+                buttons.addAll(buttons((Parent) node));
+            }
+        }
+        return buttons;
+    }
+
+    /**
+     * The names of the buttons on the page shown, without their prices, blank cells and arrows
+     * left out.
+     */
+    private static List<String> shown(popUpOptionControllerNew1 popup) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (Button button : onFx(() -> buttons(popup.grid_main))) {
+            if (!button.getText().isEmpty()) {
+                texts.add(button.getText().split("\n")[0]);
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The previous (0) or next (1) arrow of the strip shown: the buttons with an image and no text.
+     */
+    private static Button arrow(popUpOptionControllerNew1 popup, int which) throws Exception {
+        List<Button> arrows = new ArrayList<>();
+        for (Button button : onFx(() -> buttons(popup.grid_main))) {
+            if (button.getText().isEmpty() && button.getGraphic() != null) {
+                arrows.add(button);
+            }
+        }
+        return arrows.get(which);
+    }
+
+    private static List<String> names(String prefix, int from, int to, String... first) {
+        List<String> names = new ArrayList<>(List.of(first));
+        for (int i = from; i <= to; i++) {
+            names.add(prefix + i);
+        }
+        return names;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void longStripsAndFullPagesShowEveryItemOnce() throws Exception {
+        // A strip shows 11 products and the arrows; the product meeting them starts the next strip.
+        popUpOptionControllerNew1 soif = openLarge(4);
+        assertEquals(names("Boisson ", 1, 11), shown(soif));
+        fire(arrow(soif, 1));
+        assertEquals(names("Boisson ", 12, 14), shown(soif));
+        fire(arrow(soif, 1));
+        mouse(button(soif, "Boisson 12"), MouseEvent.MOUSE_CLICKED, 1);
+        assertEquals(212, ((List<ProductTicket>) result(soif)[4]).get(0).getIdProduct());
+        fire(arrow(soif, 0));
+        assertEquals(names("Boisson ", 1, 11), shown(soif));
+
+        popUpOptionControllerNew1 salade = openLarge(5, "option.groupe", "yes");
+        assertEquals(names("G", 1, 7), shown(salade));
+        fire(arrow(salade, 1));
+        assertEquals(names("G", 8, 9), shown(salade));
+        click(salade, "G8");
+        assertEquals(List.of("G8", "G9", "Item G8"), shown(salade));
+
+        // Pages filled to their last cell: no padding on a page that doesn't exist, and the plat
+        // page after the options keeps its slot.
+        popUpOptionControllerNew1 plateau = openLarge(6);
+        assertEquals(names("Pi\u00e8ce ", 1, 35), shown(plateau));
+        fire(plateau.next_btn);
+        assertEquals(List.of("Pizza"), shown(plateau));
+
+        popUpOptionControllerNew1 choix = openLarge(7, "option.groupe", "yes");
+        click(choix, "Choix");
+        assertEquals(names("Article ", 1, 30, "Choix"), shown(choix));
+
+        popUpOptionControllerNew1 pizza = openLarge(8);
+        mouse(button(pizza, "Pizza"), MouseEvent.MOUSE_CLICKED, 1);
+        assertEquals(names("Garniture ", 1, 29, " 1 Pizza"), shown(pizza));
     }
 }

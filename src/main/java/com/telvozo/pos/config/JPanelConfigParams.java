@@ -58,6 +58,7 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
         textColumn.getDocument().putProperty("vkType", 1);
         textLine.getDocument().putProperty("vkType", 1);
         textSeparation.getDocument().putProperty("vkType", 1);
+        listenDirty();
 
 
 
@@ -74,9 +75,26 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
         textColumn.getDocument().putProperty("vkType", 1);
         textLine.getDocument().putProperty("vkType", 1);
         textSeparation.getDocument().putProperty("vkType", 1);
+        listenDirty();
 
 
 
+    }
+
+    /**
+     * Any click on a box or the combo, and any edit of a text, marks the panel changed until the
+     * next loadProperties.
+     */
+    private void listenDirty() {
+        for (javax.swing.AbstractButton check : new javax.swing.AbstractButton[]{checktable, checkBip, checkPaymentRapid,
+            checkRendMonnaie, checkPlusTard, checkQtt, checkPlan, checkGroupeOption, checkAvoir, checkOption}) {
+            check.addActionListener(dirty);
+        }
+        jModeOrder.addActionListener(dirty);
+        textLine.getDocument().addDocumentListener(dirty);
+        textColumn.getDocument().addDocumentListener(dirty);
+        textSeparation.getDocument().addDocumentListener(dirty);
+        jadress.getDocument().addDocumentListener(dirty);
     }
 
     public boolean hasChanged() {
@@ -226,8 +244,8 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
         textSeparation.setText(config.getProperty("option.maxLine") == null ? "7" : config.getProperty("option.maxLine"));
         // The stored text must equal one of the combo items exactly. For this non-editable combo,
         // an unknown value leaves the current selection in place, which is the first item on a
-        // fresh panel.
-        jModeOrder.setSelectedItem(config.getProperty("default.modeOrder"));
+        // fresh panel. An absent key selects Sur Place.
+        jModeOrder.setSelectedItem(config.getProperty("default.modeOrder") == null ? "Sur Place" : config.getProperty("default.modeOrder"));
                 
         
         // load restaurant address, falling back to the brand address
@@ -268,6 +286,7 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
             jadress.setText(m_addressResto);
 
         }
+        dirty.setDirty(false);
 
         
     }

@@ -201,12 +201,12 @@ public class popUpOptionControllerNew1 {
 
     /**
      * Builds the whole popup. price becomes priceSell, the unit price that option and plat choices
-     * later raise or lower. A BasicException from any lookup is only logged, which leaves the
-     * popup partly built.
+     * later raise or lower. A BasicException from any lookup is logged and passed on to the caller,
+     * so a partly built popup is not shown.
      */
     public void init(double quantity, int productID, double price, String nameProduct, Stage stage, AppView m_App,
             double width, List<OptionItemOrder> listOptions, List<ItemOrderInfo> listIngredients, List<ProductTicket> listItems,
-            double discountVal, String noteVal, String labelDiscount) {
+            double discountVal, String noteVal, String labelDiscount) throws BasicException {
 
         try {
             number = 0;
@@ -450,6 +450,7 @@ public class popUpOptionControllerNew1 {
             }
         } catch (BasicException ex) {
             Logger.getLogger(popUpOptionControllerNew1.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 
@@ -1522,7 +1523,7 @@ public class popUpOptionControllerNew1 {
         if (quantity == Math.round(quantity)) {
             this.quantity_label.setText(Formats.INT.formatValue(quantity));
         } else {
-            quantity_label.setText(Formats.INT.formatValue(quantity));
+            quantity_label.setText(Formats.DOUBLE.formatValue(quantity));
         }
     }
 
@@ -3148,11 +3149,11 @@ public class popUpOptionControllerNew1 {
                         @Override
                         public void handle(MouseEvent event) {
                             try {
-                                // Same rule as in loadGridOption, except that the ordinary-click
-                                // branch here leaves force_free set.
+                                // Same rule as in loadGridOption.
                                 if (force_free) {
                                     if (option.isFree_able() && optionItem.getPrice() > 0 && optionFree > 0) {
                                         simpleClickOption(btnSupplement, optionItem, option);
+                                        force_free = false;
                                     } else {
                                         chooseFreeOption(btnSupplement, optionItem, option);
                                     }

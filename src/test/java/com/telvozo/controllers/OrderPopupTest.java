@@ -413,16 +413,16 @@ public class OrderPopupTest {
     }
 
     /**
-     * 4 Menu Soif: a plat of 14 drinks; 5 Salade composée: 9 groups; 6 Plateau: 35 items in one
+     * 4 Menu Soif: a plat of 24 drinks; 5 Salade composée: 9 groups; 6 Plateau: 35 items in one
      * group, then the Pizzas plat; 7 Grand choix: 30 items in one group; 8 Menu Pizza: a plat
      * offering 9 Pizza, whose group has 29 items.
      */
     private static final String LARGE = "MERGE INTO PRODUCTS (ID, NAME, PRICESELL) KEY (ID) VALUES (4, 'Menu Soif', 5.00),"
             + " (5, 'Salade compos\u00e9e', 8.00), (6, 'Plateau', 20.00), (7, 'Grand choix', 10.00), (8, 'Menu Pizza', 14.00), (9, 'Pizza', 0);"
-            + "INSERT INTO PRODUCTS (ID, NAME) SELECT X, 'Boisson ' || (X - 200) FROM SYSTEM_RANGE(201, 214);"
+            + "INSERT INTO PRODUCTS (ID, NAME) SELECT X, 'Boisson ' || (X - 200) FROM SYSTEM_RANGE(201, 224);"
             + "INSERT INTO CARTES VALUES (3, 'Boissons'), (4, 'Pizzas');"
             + "INSERT INTO PRODUCT_CARTES VALUES (4, 3, 1, 1), (8, 4, 1, 1), (6, 4, 1, 1);"
-            + "INSERT INTO CARTE_PRODUCTS SELECT 3, X FROM SYSTEM_RANGE(201, 214);"
+            + "INSERT INTO CARTE_PRODUCTS SELECT 3, X FROM SYSTEM_RANGE(201, 224);"
             + "INSERT INTO CARTE_PRODUCTS VALUES (4, 9);"
             + "INSERT INTO SUPPLEMENTS (ID, NAME) SELECT X, 'G' || (X - 40) FROM SYSTEM_RANGE(41, 49);"
             + "INSERT INTO SUPPLEMENTS (ID, NAME) VALUES (50, 'Plateau'), (60, 'Choix'), (70, 'Garnitures');"
@@ -495,12 +495,14 @@ public class OrderPopupTest {
         popUpOptionControllerNew1 soif = openLarge(4);
         assertEquals(names("Boisson ", 1, 11), shown(soif));
         fire(arrow(soif, 1));
-        assertEquals(names("Boisson ", 12, 14), shown(soif));
+        assertEquals(names("Boisson ", 12, 22), shown(soif));
         fire(arrow(soif, 1));
-        mouse(button(soif, "Boisson 12"), MouseEvent.MOUSE_CLICKED, 1);
-        assertEquals(212, ((List<ProductTicket>) result(soif)[4]).get(0).getIdProduct());
+        assertEquals(names("Boisson ", 23, 24), shown(soif));
+        fire(arrow(soif, 1));
+        mouse(button(soif, "Boisson 23"), MouseEvent.MOUSE_CLICKED, 1);
+        assertEquals(223, ((List<ProductTicket>) result(soif)[4]).get(0).getIdProduct());
         fire(arrow(soif, 0));
-        assertEquals(names("Boisson ", 1, 11), shown(soif));
+        assertEquals(names("Boisson ", 12, 22), shown(soif));
 
         popUpOptionControllerNew1 salade = openLarge(5, "option.groupe", "yes");
         assertEquals(names("G", 1, 7), shown(salade));

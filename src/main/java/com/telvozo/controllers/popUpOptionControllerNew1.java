@@ -1269,11 +1269,12 @@ public class popUpOptionControllerNew1 {
     }
 
     /**
-     * Toggles a 100% discount labelled Offert. The test is on the value 100, which all three free
-     * labels share, so pressing this while either other free label is active clears the discount.
+     * Toggles a 100% discount labelled Offert. The value 100 is shared by the three free labels, so
+     * the label tells which one is active (a null label means Offert, as in init). Pressing this
+     * while another free label is active switches to Offert.
      */
     public void loadOffert() {
-        if (discountValue == 100) {
+        if (discountValue == 100 && (labelDiscount == null || "Offert".equals(labelDiscount))) {
             discountValue = 0;
             labelDiscount = null;
             if (offert.getStyleClass().contains("btn_discount_selected")) {
@@ -1342,7 +1343,7 @@ public class popUpOptionControllerNew1 {
      * Same toggle as loadOffert, with the label Offert Youfid.
      */
     public void loadOffertYoufid() {
-        if (discountValue == 100) {
+        if (discountValue == 100 && "Offert Youfid".equals(labelDiscount)) {
             discountValue = 0;
             labelDiscount = null;
             if (offert_youfid.getStyleClass().contains("btn_discount_selected")) {
@@ -1411,7 +1412,7 @@ public class popUpOptionControllerNew1 {
      * Same toggle as loadOffert, with the label Offert Employe.
      */
     public void loadOffertEmploye() {
-        if (discountValue == 100) {
+        if (discountValue == 100 && "Offert Employe".equals(labelDiscount)) {
             discountValue = 0;
             labelDiscount = null;
             if (offert_employe.getStyleClass().contains("btn_discount_selected")) {

@@ -298,6 +298,10 @@ public class OrderPopupTest {
         fire(burger.discount20);
         assertFalse(burger.discount10.getStyleClass().contains("btn_discount_selected"));
         assertEquals("Promotion 20%", result(burger)[8]);
+        fire(burger.offert);
+        fire(burger.offert_youfid);
+        assertFalse(burger.offert.getStyleClass().contains("btn_discount_selected"));
+        assertEquals("Offert Youfid", result(burger)[8]);
 
         Object page = burger.grid_main.getChildren().get(0);
         onFx(() -> {

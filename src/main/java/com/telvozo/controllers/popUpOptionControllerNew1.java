@@ -143,7 +143,7 @@ public class popUpOptionControllerNew1 {
     //Family Option
     private int indexFamille;
     private int indexItemOption;
-    private int NumberTotalOption;
+    private int numberTotalOption;
     private int numberPage;
     private int numberPageFamille;
     private double numberColumnFamille;
@@ -194,9 +194,9 @@ public class popUpOptionControllerNew1 {
     private int testColumn;
     private int valLine;
     private int valColumn;
-    private int maxLigneSprecial;
+    private int maxLigneSpecial;
     private Image imageNext;
-    private Image imagebPrevious;
+    private Image imagePrevious;
     private Label titleGridOption;
 
     /**
@@ -222,8 +222,8 @@ public class popUpOptionControllerNew1 {
             imageNext = new Image(getClass().getResourceAsStream("/com/telvozo/images/1rightarrow.png"));
             next_btn.setGraphic(new ImageView(imageNext));
             
-            imagebPrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
-            btn_previous.setGraphic(new ImageView(imagebPrevious));
+            imagePrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
+            btn_previous.setGraphic(new ImageView(imagePrevious));
             widthOptions = widthPopUp * 0.85;
             heightOption = heightPopUp * 0.9;
             // Nine slots, filled by getResult in a fixed order.
@@ -726,7 +726,7 @@ public class popUpOptionControllerNew1 {
                                 if (timeClicked >= 1000) {
                                     longClickProduct_Option(btnSupplement, optionItem, option, product, famille);
                                 } else {
-                                    SimpleClickProduct_Option(btnSupplement, optionItem, option, product, famille);
+                                    simpleClickProduct_Option(btnSupplement, optionItem, option, product, famille);
                                 }
                                 printName();
                             }
@@ -778,17 +778,17 @@ public class popUpOptionControllerNew1 {
             // Page arrows appear only when the cells need more than one page.
             if (sizeTotal > 30) {
                 Button nextFamille = new Button();
-                Button previuosFamille = new Button();
+                Button previousFamille = new Button();
                 Image imageNext = new Image(getClass().getResourceAsStream("/com/telvozo/images/1rightarrow.png"));
                 nextFamille.setGraphic(new ImageView(imageNext));
-                Image imagebPrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
-                previuosFamille.setGraphic(new ImageView(imagebPrevious));
-                previuosFamille.setPrefHeight(paneSouth.getPrefHeight());
+                Image imagePrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
+                previousFamille.setGraphic(new ImageView(imagePrevious));
+                previousFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefWidth((widthButtonFamille / 2) - 4);
-                previuosFamille.setPrefWidth((widthButtonFamille / 2) - 4);
+                previousFamille.setPrefWidth((widthButtonFamille / 2) - 4);
                 nextFamille.getStyleClass().add("option_cell");
-                previuosFamille.getStyleClass().add("option_cell");
+                previousFamille.getStyleClass().add("option_cell");
                 nextFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
@@ -799,7 +799,7 @@ public class popUpOptionControllerNew1 {
                         }
                     }
                 });
-                previuosFamille.setOnAction(new EventHandler<ActionEvent>() {
+                previousFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
                         if (pageFamille > 0) {
@@ -811,7 +811,7 @@ public class popUpOptionControllerNew1 {
                 });
                 paneSouth.setVgap(2);
                 paneSouth.setHgap(2);
-                paneSouth.getChildren().add(previuosFamille);
+                paneSouth.getChildren().add(previousFamille);
                 paneSouth.getChildren().add(nextFamille);
             }
         }
@@ -1677,13 +1677,13 @@ public class popUpOptionControllerNew1 {
         // Cells are the ingredients, plus one Ingredients title, plus one title per group, plus
         // all group items. Example: 3 ingredients and groups of 4 and 5 items give 3 + 1 + 2 + 9 =
         // 15.
-        this.NumberTotalOption = ingredients.size() + options.size();
+        this.numberTotalOption = ingredients.size() + options.size();
         if (ingredients.size() > 0) {
-            this.NumberTotalOption++;
+            this.numberTotalOption++;
         }
         for (SupplementProduct option : options) {
             List<SupplementItemInfo> optionsItem = dlSales.getSuppelementsItem(option.getiD());
-            this.NumberTotalOption += optionsItem.size();
+            this.numberTotalOption += optionsItem.size();
         }
         // Only the value "yes" turns the special layout on.
         if (m_App.getProperties().getProperty("option.special") != null && "yes".equals(m_App.getProperties().getProperty("option.special"))) {
@@ -1702,9 +1702,9 @@ public class popUpOptionControllerNew1 {
             this.valColumn = 9;
         }
         if (m_App.getProperties().getProperty("option.maxLine") != null) {
-            this.maxLigneSprecial = Integer.parseInt(m_App.getProperties().getProperty("option.maxLine"));
+            this.maxLigneSpecial = Integer.parseInt(m_App.getProperties().getProperty("option.maxLine"));
         } else {
-            this.maxLigneSprecial = 7;
+            this.maxLigneSpecial = 7;
         }
         // Lower bounds are 6 lines, 6 columns and a top band of 5. The top band is then kept at
         // least one line shorter than the page, e.g. option.line 6 with option.maxLine 7 gives a
@@ -1715,18 +1715,18 @@ public class popUpOptionControllerNew1 {
         if (this.valColumn < 6) {
             this.valColumn = 6;
         }
-        if (this.maxLigneSprecial < 5) {
-            this.maxLigneSprecial = 5;
+        if (this.maxLigneSpecial < 5) {
+            this.maxLigneSpecial = 5;
         }
-        if (this.valLine <= this.maxLigneSprecial) {
-            this.maxLigneSprecial = this.valLine - 1;
+        if (this.valLine <= this.maxLigneSpecial) {
+            this.maxLigneSpecial = this.valLine - 1;
         }
         // Special pages hold line × column cells (12 × 9 = 108 by default). Normal pages hold at
         // most 64, e.g. 70 cells need 2 pages. Plat pages are counted after the option pages.
         if (popUpSpecial) {
-            this.numberPage = (int) Math.ceil((double) this.NumberTotalOption / (this.valLine * this.valColumn));
+            this.numberPage = (int) Math.ceil((double) this.numberTotalOption / (this.valLine * this.valColumn));
         } else {
-            this.numberPage = (int) Math.ceil((double) this.NumberTotalOption / 64);
+            this.numberPage = (int) Math.ceil((double) this.numberTotalOption / 64);
         }
         this.numberPage += plats.size();
 
@@ -1775,7 +1775,7 @@ public class popUpOptionControllerNew1 {
         this.numberColumns = new int[this.numberPage];
         this.maxLigne = new int[this.numberPage];
         this.numberRows = new int[this.numberPage];
-        int tmp = this.NumberTotalOption;
+        int tmp = this.numberTotalOption;
         if (popUpSpecial) {
             for (int i = 0; i < this.numberPage; i++) {
 
@@ -1783,7 +1783,7 @@ public class popUpOptionControllerNew1 {
 
                 this.panes[i].setHgap(5);
                 this.panes[i].setVgap(5);
-                this.maxLigne[i] = this.maxLigneSprecial;
+                this.maxLigne[i] = this.maxLigneSpecial;
                 this.numberColumns[i] = this.valColumn;
                 this.numberRows[i] = this.valLine;
                 tmp -= this.valLine * this.valColumn;
@@ -1831,11 +1831,11 @@ public class popUpOptionControllerNew1 {
      */
     private void initPageOption() throws BasicException {
 
-        this.NumberTotalOption = options.size();
+        this.numberTotalOption = options.size();
         if (ingredients.size() > 0) {
-            this.NumberTotalOption++;
+            this.numberTotalOption++;
         }
-        if (this.NumberTotalOption > 0) {
+        if (this.numberTotalOption > 0) {
             this.numberPage = 1;
         } else {
             this.numberPage = 0;
@@ -1983,7 +1983,7 @@ public class popUpOptionControllerNew1 {
                                 }
                             }
                         });
-                        btnPrevious.setGraphic(new ImageView(imagebPrevious));
+                        btnPrevious.setGraphic(new ImageView(imagePrevious));
                         btnNext.setPrefWidth(paneBtn.getPrefWidth() / 2);
                         btnPrevious.setPrefWidth(paneBtn.getPrefWidth() / 2);
                         btnNext.setPrefHeight(paneBtn.getPrefHeight());
@@ -2211,7 +2211,7 @@ public class popUpOptionControllerNew1 {
                         }
                     }
                 });
-                btnPrevious.setGraphic(new ImageView(imagebPrevious));
+                btnPrevious.setGraphic(new ImageView(imagePrevious));
                 btnNext.setPrefWidth(paneBtn.getPrefWidth() / 2);
                 btnPrevious.setPrefWidth(paneBtn.getPrefWidth() / 2);
                 btnNext.setPrefHeight(paneBtn.getPrefHeight());
@@ -2311,7 +2311,7 @@ public class popUpOptionControllerNew1 {
                             }
                         }
                     });
-                    btnPrevious.setGraphic(new ImageView(imagebPrevious));
+                    btnPrevious.setGraphic(new ImageView(imagePrevious));
                     btnNext.setPrefWidth(paneBtn.getPrefWidth() / 2);
                     btnPrevious.setPrefWidth(paneBtn.getPrefWidth() / 2);
                     btnNext.setPrefHeight(paneBtn.getPrefHeight());
@@ -2408,7 +2408,7 @@ public class popUpOptionControllerNew1 {
                             }
                         }
                     });
-                    btnPrevious.setGraphic(new ImageView(imagebPrevious));
+                    btnPrevious.setGraphic(new ImageView(imagePrevious));
                     btnNext.setPrefWidth(paneBtn.getPrefWidth() / 2);
                     btnPrevious.setPrefWidth(paneBtn.getPrefWidth() / 2);
                     btnNext.setPrefHeight(paneBtn.getPrefHeight());
@@ -2517,7 +2517,7 @@ public class popUpOptionControllerNew1 {
                     }
                 }
             });
-            btnPrevious.setGraphic(new ImageView(imagebPrevious));
+            btnPrevious.setGraphic(new ImageView(imagePrevious));
             btnNext.setPrefWidth(paneBtn.getPrefWidth() / 2);
             btnPrevious.setPrefWidth(paneBtn.getPrefWidth() / 2);
             btnNext.setPrefHeight(paneBtn.getPrefHeight());
@@ -2704,17 +2704,17 @@ public class popUpOptionControllerNew1 {
             paneSouth.setPrefHeight(paneParent.getPrefHeight() * 0.1);
             if (sizeTotal > 30) {
                 Button nextFamille = new Button();
-                Button previuosFamille = new Button();
+                Button previousFamille = new Button();
                 Image imageNext = new Image(getClass().getResourceAsStream("/com/telvozo/images/1rightarrow.png"));
                 nextFamille.setGraphic(new ImageView(imageNext));
-                Image imagebPrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
-                previuosFamille.setGraphic(new ImageView(imagebPrevious));
-                previuosFamille.setPrefHeight(paneSouth.getPrefHeight());
+                Image imagePrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
+                previousFamille.setGraphic(new ImageView(imagePrevious));
+                previousFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
-                previuosFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
+                previousFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
                 nextFamille.getStyleClass().add("option_cell");
-                previuosFamille.getStyleClass().add("option_cell");
+                previousFamille.getStyleClass().add("option_cell");
                 nextFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
@@ -2725,7 +2725,7 @@ public class popUpOptionControllerNew1 {
                         }
                     }
                 });
-                previuosFamille.setOnAction(new EventHandler<ActionEvent>() {
+                previousFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
                         if (pagesOptions > 0) {
@@ -2737,7 +2737,7 @@ public class popUpOptionControllerNew1 {
                 });
                 paneSouth.setVgap(2);
                 paneSouth.setHgap(2);
-                paneSouth.getChildren().add(previuosFamille);
+                paneSouth.getChildren().add(previousFamille);
                 paneSouth.getChildren().add(nextFamille);
             }
         }
@@ -2852,17 +2852,17 @@ public class popUpOptionControllerNew1 {
             paneSouth.setPrefHeight(paneParent.getPrefHeight() * 0.1);
             if (sizeTotal > 30) {
                 Button nextFamille = new Button();
-                Button previuosFamille = new Button();
+                Button previousFamille = new Button();
                 Image imageNext = new Image(getClass().getResourceAsStream("/com/telvozo/images/1rightarrow.png"));
                 nextFamille.setGraphic(new ImageView(imageNext));
-                Image imagebPrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
-                previuosFamille.setGraphic(new ImageView(imagebPrevious));
-                previuosFamille.setPrefHeight(paneSouth.getPrefHeight());
+                Image imagePrevious = new Image(getClass().getResourceAsStream("/com/telvozo/images/1leftarrow.png"));
+                previousFamille.setGraphic(new ImageView(imagePrevious));
+                previousFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefHeight(paneSouth.getPrefHeight());
                 nextFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
-                previuosFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
+                previousFamille.setPrefWidth((widthButtonItemOption / 2) - 4);
                 nextFamille.getStyleClass().add("option_cell");
-                previuosFamille.getStyleClass().add("option_cell");
+                previousFamille.getStyleClass().add("option_cell");
                 nextFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
@@ -2873,7 +2873,7 @@ public class popUpOptionControllerNew1 {
                         }
                     }
                 });
-                previuosFamille.setOnAction(new EventHandler<ActionEvent>() {
+                previousFamille.setOnAction(new EventHandler<ActionEvent>() {
                     @Override
                     public void handle(ActionEvent event) {
                         if (pagesOptions > 0) {
@@ -2885,7 +2885,7 @@ public class popUpOptionControllerNew1 {
                 });
                 paneSouth.setVgap(2);
                 paneSouth.setHgap(2);
-                paneSouth.getChildren().add(previuosFamille);
+                paneSouth.getChildren().add(previousFamille);
                 paneSouth.getChildren().add(nextFamille);
             }
         }
@@ -3548,7 +3548,7 @@ public class popUpOptionControllerNew1 {
      * number_click. This equals what was charged, because removal only happens at that count.
      * Example: 1.50 with number_click 3 adds 1.50 three times, then refunds 4.50.
      */
-    public void SimpleClickProduct_Option(Button btnSupplement, SupplementItemInfo optionItem, SupplementProduct option, ProductInfoExt product, CarteOrderInfo famille) {
+    public void simpleClickProduct_Option(Button btnSupplement, SupplementItemInfo optionItem, SupplementProduct option, ProductInfoExt product, CarteOrderInfo famille) {
         int found = -1;
         int number = 0;
         for (int i = 0; i < listChoiceSupplement.size(); i++) {

@@ -696,7 +696,7 @@ public class popUpOptionControllerNew1 {
                             } else {
                                 btnSupplement.getStyleClass().add("option_cell");
                             }
-                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                             btnSupplement.setText(name);
                         } else {
                             btnSupplement.getStyleClass().add("option_cell_selectionned");
@@ -705,7 +705,7 @@ public class popUpOptionControllerNew1 {
                             }
                             // A selected item shows its count and the price of all its units, e.g.
                             // 3 × 1.50 shows 4.50.
-                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice() * number));
+                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice() * number);
                             btnSupplement.setText(name);
                         }
                         // The press time is kept so the release handler can tell a long press from
@@ -2032,7 +2032,7 @@ public class popUpOptionControllerNew1 {
                 if (foundProduct == -1) {
                     btnItem.getStyleClass().add("item_cell");
                     if (itemPlat.getPriceSell() > 0) {
-                        name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(itemPlat.getPriceSell()));
+                        name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(itemPlat.getPriceSell());
                     } else {
                         name += itemPlat.getName();
                     }
@@ -2044,7 +2044,7 @@ public class popUpOptionControllerNew1 {
                         name += number + " ";
                     }
                     if (itemPlat.getPriceSell() > 0) {
-                        name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(itemPlat.getPriceSell() * number));
+                        name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(itemPlat.getPriceSell() * number);
                     } else {
                         name += itemPlat.getName();
                     }
@@ -2079,7 +2079,7 @@ public class popUpOptionControllerNew1 {
                                         itemPlat.getPriceSell(), itemPlat.getPrinterID(), plat.getIndex_carte()));
                                 String name = "";
                                 if (itemPlat.getPriceSell() > 0) {
-                                    name += " 1 " + itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(itemPlat.getPriceSell()));
+                                    name += " 1 " + itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(itemPlat.getPriceSell());
                                 } else {
                                     name += " 1 " + itemPlat.getName();
                                 }
@@ -2114,7 +2114,7 @@ public class popUpOptionControllerNew1 {
                                 button_close.setText("Ajouter \n   " + printPriceSell());
                                 String name = "";
                                 if (itemPlat.getPriceSell() > 0) {
-                                    name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(itemPlat.getPriceSell()));
+                                    name += itemPlat.getName() + "\n" + Formats.CURRENCY.formatValue(itemPlat.getPriceSell());
                                 } else {
                                     name += itemPlat.getName();
                                 }
@@ -2548,7 +2548,7 @@ public class popUpOptionControllerNew1 {
         paneSouth.setAlignment(Pos.CENTER_RIGHT);
         paneParentOptions.setPrefWidth(paneParent.getPrefWidth());
         paneParentOptions.setPrefHeight(paneParent.getPrefHeight() * 0.9);
-        List<SupplementItemInfo> optionsItem = new ArrayList<>();
+        List<SupplementItemInfo> optionsItem;
         if (Goption.isOrder_name()) {
             optionsItem = dlSales.getSuppelementsItemOrderAlpha(Goption.getiD());
         } else {
@@ -2612,7 +2612,7 @@ public class popUpOptionControllerNew1 {
                         } else {
                             btnSupplement.getStyleClass().add("option_cell");
                         }
-                        name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                        name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                         btnSupplement.setText(name);
                     } else {
                         btnSupplement.getStyleClass().add("option_cell_selectionned");
@@ -2624,12 +2624,12 @@ public class popUpOptionControllerNew1 {
                         // total of the paid units.
                         if (optionItem.getPrice() > 0) {
                             if (price > 0) {
-                                name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(price));
+                                name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(price);
                             } else {
                                 name += optionItem.getName() + "\n Offert";
                             }
                         } else {
-                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(price));
+                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(price);
                         }
                         btnSupplement.setText(name);
                     }
@@ -3019,7 +3019,7 @@ public class popUpOptionControllerNew1 {
         }
         if (options.size() > 0) {
             for (SupplementProduct option : options) {
-                List<SupplementItemInfo> optionsItem = new ArrayList<>();
+                List<SupplementItemInfo> optionsItem;
                 if (option.isOrder_name()) {
                     optionsItem = dlSales.getSuppelementsItemOrderAlpha(option.getiD());
                 } else {
@@ -3131,7 +3131,7 @@ public class popUpOptionControllerNew1 {
                         if (popUpSpecial) {
                             name += optionItem.getName();
                         } else {
-                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                         }
                         btnSupplement.setText(name);
                     } else {
@@ -3140,7 +3140,7 @@ public class popUpOptionControllerNew1 {
                             name += number + " ";
                         }
                         if (popUpSpecial) {
-                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice() * number));
+                            name += optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice() * number);
                         } else {
                             name += optionItem.getName();
                         }
@@ -3384,7 +3384,7 @@ public class popUpOptionControllerNew1 {
                 if (free) {
                     name += "\n Offert";
                 } else {
-                    name += "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                    name += "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                 }
             }
             btnSupplement.setText(name);
@@ -3420,7 +3420,7 @@ public class popUpOptionControllerNew1 {
                     if (free) {
                         name += "\n Offert";
                     } else {
-                        name += "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice() * (number - numberFree)));
+                        name += "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice() * (number - numberFree));
                     }
                 }
                 btnSupplement.setText(name);
@@ -3469,7 +3469,7 @@ public class popUpOptionControllerNew1 {
                 button_close.setText("Ajouter \n   " + printPriceSell());
                 String name = optionItem.getName();
                 if (!popUpSpecial) {
-                    name += "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                    name += "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                 }
                 btnSupplement.setText(name);
             }
@@ -3580,7 +3580,7 @@ public class popUpOptionControllerNew1 {
                         option.getIsBold(),
                         optionItem.getPrice(),
                         famille.getIndex_carte(), 0));
-                String name = " 1 " + optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                String name = " 1 " + optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                 btnSupplement.setText(name);
                 priceSell += optionItem.getPrice();
                 button_close.setText("Ajouter \n   " + printPriceSell());
@@ -3601,7 +3601,7 @@ public class popUpOptionControllerNew1 {
 
                     number++;
                     listChoiceSupplement.get(found).setNumberOption(number);
-                    String name = number + " " + optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice() * number));
+                    String name = number + " " + optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice() * number);
                     btnSupplement.setText(name);
                     // A stored price of 0 means the first unit was offered by a long press, so the
                     // second click charges both units.
@@ -3639,7 +3639,7 @@ public class popUpOptionControllerNew1 {
                 priceSell -= listChoiceSupplement.get(found).getPrice() * option.getNumber_click();
                 listChoiceSupplement.remove(found);
                 button_close.setText("Ajouter \n   " + printPriceSell());
-                String name = optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(Double.valueOf(optionItem.getPrice()));
+                String name = optionItem.getName() + "\n" + Formats.CURRENCY.formatValue(optionItem.getPrice());
                 btnSupplement.setText(name);
             }
         }

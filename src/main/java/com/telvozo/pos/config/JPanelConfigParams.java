@@ -270,14 +270,13 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
         // With a brand record, a non-empty stored address wins. An absent or empty one is replaced
         // by the brand address.
         if(m_marqueNFC != null){
-            if(m_addressResto != null && (m_addressResto == null || !m_addressResto.isEmpty())){
+            if(m_addressResto != null && !m_addressResto.isEmpty()){
                 jadress.setText(m_addressResto);
             }else{
                 // The brand fields are joined with single spaces and no null check. An empty part
                 // leaves a double space, and a null part appears as the text "null". Example: "1
                 // rue A", "", "75001", "Paris", "France" gives "1 rue A  75001 Paris France".
-                String m_addressTemp = m_marqueNFC.getAdresse1()+ " "+ m_marqueNFC.getAdresse2()+ " "+ m_marqueNFC.getZipCode()+ " "+ m_marqueNFC.getCity()+ " "+ m_marqueNFC.getCountry();
-                jadress.setText(m_addressTemp);
+                jadress.setText(m_marqueNFC.getAdresse1()+ " "+ m_marqueNFC.getAdresse2()+ " "+ m_marqueNFC.getZipCode()+ " "+ m_marqueNFC.getCity()+ " "+ m_marqueNFC.getCountry());
             }
 
         }else{
@@ -749,9 +748,8 @@ public class JPanelConfigParams extends javax.swing.JPanel implements PanelConfi
     }//GEN-LAST:event_checkPlanActionPerformed
 
     private void checkOptionItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_checkOptionItemStateChanged
-        // A state change of 1 is ItemEvent.SELECTED. Every other change, including deselection,
-        // hides the fields.
-        if(evt.getStateChange() == 1){
+        // Every change but a selection, deselection included, hides the fields.
+        if(evt.getStateChange() == java.awt.event.ItemEvent.SELECTED){
             labelColumn.setVisible(true);
             labelLine.setVisible(true);
             labelSeparation.setVisible(true);
